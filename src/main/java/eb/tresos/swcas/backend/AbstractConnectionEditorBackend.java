@@ -160,7 +160,7 @@ public abstract class AbstractConnectionEditorBackend extends AbstractSwcAsBacke
 	 */
 	private void addOtherAssemblyConnectorInstancesMOH(final PortMemento portMementoA, final PortMemento portMementoB,
 			final String connectorName, final boolean isAutoConnect) {
-		ComponentPrototypeMemento affectedCompositionMemento = portMementoA.getParentComponentPrototypeMemento();
+		ComponentPrototypeMemento affectedCompositionMemento = portMementoA.getParentComponentPrototypeMemento().getParentComponentPrototypeMemento();
 		ComponentPrototypeMemento componentContainingPortA = portMementoA.getParentComponentPrototypeMemento();
 		ComponentPrototypeMemento componentContainingPortB = portMementoB.getParentComponentPrototypeMemento();
 

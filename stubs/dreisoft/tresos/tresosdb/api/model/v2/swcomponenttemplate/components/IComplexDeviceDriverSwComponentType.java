@@ -1,0 +1,6 @@
+/* Stand-in for EB tresos Studio (host of this plug-in): AUTOSAR model. */
+package dreisoft.tresos.tresosdb.api.model.v2.swcomponenttemplate.components;
+
+/** AUTOSAR element ComplexDeviceDriverSwComponentType. */
+public interface IComplexDeviceDriverSwComponentType extends ISwComponentType {
+}

@@ -1,0 +1,26 @@
+/* Stand-in for EB tresos Studio (host of this plug-in): AUTOSAR model. */
+package dreisoft.tresos.tresosdb.api.model.v2.systemtemplate.datamapping;
+
+import dreisoft.tresos.tresosdb.api.model.v2.systemtemplate.fibex.fibexcore.corecommunication.ISystemSignal;
+import dreisoft.tresos.tresosdb.api.model.v2.systemtemplate.instancerefs.IOperationInSystemInstanceRef;
+
+/** AUTOSAR element ClientServerToSignalMapping. */
+public interface IClientServerToSignalMapping extends IDataMapping {
+	/** Returns the client server operation. */
+	IOperationInSystemInstanceRef getClientServerOperation();
+
+	/** Sets the client server operation. */
+	void setClientServerOperation(IOperationInSystemInstanceRef value);
+
+	/** Returns the call signal. */
+	ISystemSignal getCallSignal();
+
+	/** Sets the call signal. */
+	void setCallSignal(ISystemSignal value);
+
+	/** Returns the return signal. */
+	ISystemSignal getReturnSignal();
+
+	/** Sets the return signal. */
+	void setReturnSignal(ISystemSignal value);
+}
