@@ -64,6 +64,8 @@ import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Menu;
+import org.eclipse.swt.widgets.MenuItem;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.TreeItem;
 import org.junit.jupiter.api.AfterAll;
@@ -212,10 +214,13 @@ class EditorUiTest {
 		final VariableDataPrototypeMemento speedInfo = find(f.mappingRoot, "RootComposition", "Display", "SpeedIn", "SpeedInfo");
 		final SenderReceiverToSignalGroupMappingMemento old = groupMapping(speedInfo);
 		final AbstractSwcAsMemento valid = find(f.mappingRoot, "RootComposition", "Display", "SpeedIn", "SpeedInfo", "Valid");
-		final EditSystemSignalMappingAction action = new EditSystemSignalMappingAction(table(f.mappingRoot, old), f.mappingBackend);
-		assertTrue(action.isEnabled());
+		final FilteredTreeTable table = table(f.mappingRoot, speedInfo);
+		table.addContextMenuActions(List.of(new EditSystemSignalMappingAction(table, f.mappingBackend)));
+		assertFalse(menuItem(table, speedInfo, "Edit Mapping").getEnabled());
+		final MenuItem edit = menuItem(table, old, "Edit Mapping");
+		assertTrue(edit.getEnabled());
 
-		inDialog(action::run, dialog -> {
+		inDialog(() -> edit.notifyListeners(SWT.Selection, new Event()), dialog -> {
 			final TreeViewer viewer = viewer(dialog);
 			viewer.setSelection(new StructuredSelection(valid), true);
 			final Combo combo = widgets(dialog, Combo.class).get(0);
@@ -326,6 +331,15 @@ class EditorUiTest {
 		table.getFilteredTree().getViewer().setInput(root.getOrCreateMainTableMemento());
 		table.getFilteredTree().getViewer().setSelection(new StructuredSelection(selected), true);
 		return table;
+	}
+
+	/** Opens the tree's context menu on the element as a right-click does; answers its item with the label. */
+	private static MenuItem menuItem(FilteredTreeTable table, Object selected, String label) {
+		table.getFilteredTree().getViewer().setSelection(new StructuredSelection(selected), true);
+		final Menu menu = table.getFilteredTree().getViewer().getTree().getMenu();
+		menu.notifyListeners(SWT.Show, new Event());
+		menu.notifyListeners(SWT.Hide, new Event());
+		return Arrays.stream(menu.getItems()).filter(item -> label.equals(item.getText())).findFirst().orElseThrow();
 	}
 
 	/**

@@ -3,11 +3,11 @@ package eb.tresos.swcas.pages.widgets;
 import dreisoft.tresos.guidedconfig.api.gui.form.SWTColumnDescription;
 import dreisoft.tresos.guidedconfig.api.gui.form.SWTGroup;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.eclipse.e4.ui.dialogs.filteredtree.FilteredTree;
 import org.eclipse.jface.action.Action;
+import org.eclipse.jface.action.IAction;
 import org.eclipse.jface.action.MenuManager;
 import org.eclipse.jface.action.ToolBarManager;
 import org.eclipse.jface.viewers.ITreeContentProvider;
@@ -29,7 +29,7 @@ public class FilteredTreeTable {
 	private final Composite container;
 	private final ToolBarManager toolBarManager = new ToolBarManager(SWT.FLAT);
 	private final FilteredTree filteredTree;
-	private final List<Action> contextMenuActions = new ArrayList<>();
+	private final MenuManager menuManager = new MenuManager();
 
 	/**
 	 * Constructor.
@@ -79,9 +79,7 @@ public class FilteredTreeTable {
 		viewer.setContentProvider(contentProvider);
 		viewer.setLabelProvider(labelProvider);
 
-		final MenuManager menuManager = new MenuManager();
-		menuManager.setRemoveAllWhenShown(true);
-		menuManager.addMenuListener(manager -> contextMenuActions.forEach(manager::add));
+		menuManager.addMenuListener(manager -> manager.update(IAction.ENABLED));
 		tree.setMenu(menuManager.createContextMenu(tree));
 	}
 
@@ -114,7 +112,7 @@ public class FilteredTreeTable {
 	 *            actions to add
 	 */
 	public void addContextMenuActions(final List<Action> actions) {
-		contextMenuActions.addAll(actions);
+		actions.forEach(menuManager::add);
 	}
 
 	/**
