@@ -16,6 +16,7 @@ import dreisoft.tresos.tresosdb.api.model.v2.swcomponenttemplate.portinterface.I
 
 import eb.tresos.swcas.mementos.operations.GenericAttributeSetOperation;
 import eb.tresos.swcas.pages.widgets.TreeLabelMemento;
+import eb.tresos.swcas.util.SwcAsConnectorUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -232,7 +233,7 @@ public class PortMemento extends AbstractSwcAsMemento implements TreeLabelMement
 
 	/**
 	 * Compatible are a delegation in either direction, or an assembly between ports of different components of
-	 * which neither directly encloses the other, with fitting directions and the same interface.
+	 * which neither encloses the other, with fitting directions and the same interface.
 	 *
 	 * @param other other port
 	 * @param status operation status
@@ -261,8 +262,7 @@ public class PortMemento extends AbstractSwcAsMemento implements TreeLabelMement
 	private boolean isAssemblyShapedTo(PortMemento other) {
 		final ComponentPrototypeMemento component = getParentComponentPrototypeMemento();
 		final ComponentPrototypeMemento otherComponent = other.getParentComponentPrototypeMemento();
-		if (component == otherComponent || component.getParentComponentPrototypeMemento() == otherComponent
-				|| otherComponent.getParentComponentPrototypeMemento() == component) {
+		if (getComponentHierarchy().contains(otherComponent) || other.getComponentHierarchy().contains(component)) {
 			return false;
 		}
 		final PortType otherType = other.getType();
@@ -297,6 +297,7 @@ public class PortMemento extends AbstractSwcAsMemento implements TreeLabelMement
 		final ConnectorMemento connectorMemento = SwcAsMementoFactory.INSTANCE.getConnectorMemento(this, null);
 		setMementoMOH(moh, connectorMemento);
 		connectorMemento.setDbEntityMOH(moh, connector);
+		connectorMemento.setIsValid(SwcAsConnectorUtils.isConnectorValid(connectorMemento));
 		connectorMemento.setNameMOH(moh, name);
 		return connectorMemento;
 	}

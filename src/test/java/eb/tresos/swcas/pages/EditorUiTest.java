@@ -1,6 +1,7 @@
 package eb.tresos.swcas.pages;
 
 import static eb.tresos.swcas.SwcAsFixture.find;
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
@@ -16,6 +17,8 @@ import dreisoft.tresos.lib2.errorlog.ErrorLog;
 import dreisoft.tresos.lib2.util.OperationStatus;
 import dreisoft.tresos.tresosdb.api.model.EntityFactory;
 import dreisoft.tresos.tresosdb.api.model.v2.swcomponenttemplate.components.IApplicationSwComponentType;
+import dreisoft.tresos.tresosdb.api.model.v2.swcomponenttemplate.components.IPPortPrototype;
+import dreisoft.tresos.tresosdb.api.model.v2.swcomponenttemplate.components.IPortPrototype;
 import dreisoft.tresos.tresosdb.api.model.v2.swcomponenttemplate.components.IServiceSwComponentType;
 import dreisoft.tresos.tresosdb.api.model.v2.swcomponenttemplate.components.ISwComponentType;
 
@@ -43,6 +46,7 @@ import eb.tresos.swcas.pages.widgets.SwcAsMainTreeTableLabelProvider;
 import eb.tresos.swcas.pages.widgets.actions.AddConnectorAction;
 import eb.tresos.swcas.pages.widgets.actions.EditSystemSignalMappingAction;
 import eb.tresos.swcas.pages.widgets.actions.SenderReceiverToSystemSignalMappingAction;
+import eb.tresos.swcas.pushservice.operations.asr40.ConnectionEditorPullOperation;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -127,6 +131,12 @@ class EditorUiTest {
 
 	@Test
 	void addConnectorDialogFiltersAndOkFollowTheTogglesAndCompatibility() {
+		final IPPortPrototype rootOutPort = EntityFactory.create(IPPortPrototype.class);
+		rootOutPort.setShortName("RootOut");
+		rootOutPort.setPortInterface(f.model.rootType.getComponents().get("Display").getType().getPorts().get("SpeedIn").getPortInterface());
+		f.model.rootType.addPort(rootOutPort);
+		new ConnectionEditorPullOperation().doInvoke(f.event(f.connectionRoot));
+		final PortMemento rootOut = find(f.connectionRoot, "RootComposition", "RootOut");
 		final PortMemento speedOut = find(f.connectionRoot, "RootComposition", "Sensor", "SpeedOut");
 		final PortMemento displayIn = find(f.connectionRoot, "RootComposition", "Display", "SpeedIn");
 		final PortMemento displayDiag = find(f.connectionRoot, "RootComposition", "Display", "Diag");
@@ -165,6 +175,13 @@ class EditorUiTest {
 			assertFalse(visible(viewer).contains(displayDiag));
 			press(dialog, IDialogConstants.CANCEL_ID);
 		});
+		// a port of an enclosing composition is no assembly partner, whichever side the dialog starts from
+		for (PortMemento[] pair : new PortMemento[][] { { rootOut, gaugeIn }, { gaugeIn, rootOut } }) {
+			inDialog(() -> new AddConnectorDialog(shell, f.connectionBackend, pair[0], allow).open(), dialog -> {
+				assertFalse(visible(viewer(dialog)).contains(pair[1]));
+				press(dialog, IDialogConstants.CANCEL_ID);
+			});
+		}
 	}
 
 	@Test
@@ -263,12 +280,18 @@ class EditorUiTest {
 		assertEquals("/EcuSystem/SigSpeed", labels.getColumnText(find(f.mappingRoot, "SigSpeed"), 1));
 		assertEquals("SpeedType", labels.getColumnText(find(f.mappingRoot, "RootComposition", "Sensor", "SpeedOut", "Speed"), 1));
 
-		assertNotNull(labels.getColumnImage(speedOut, 0));
-		assertNotNull(labels.getColumnImage(speedOut.getParentComponentPrototypeMemento(), 0));
+		assertIcon("PPort.gif", labels.getColumnImage(speedOut, 0));
+		assertIcon("Component_Atomic.gif", labels.getColumnImage(speedOut.getParentComponentPrototypeMemento(), 0));
+		assertIcon("Connector.gif", labels.getColumnImage(pulled, 0));
 		final Image plain = labels.getColumnImage(componentType(IApplicationSwComponentType.class), 0);
 		final Image service = labels.getColumnImage(componentType(IServiceSwComponentType.class), 0);
-		assertNotNull(service);
 		assertFalse(Arrays.equals(plain.getImageData().data, service.getImageData().data));
+
+		// a model connector between ports of different interfaces, kept when the pull asks
+		final Map<String, IPortPrototype> displayPorts = f.model.rootType.getComponents().get("Display").getType().getPorts();
+		displayPorts.get("SpeedIn").setPortInterface(displayPorts.get("Diag").getPortInterface());
+		inDialog(() -> new ConnectionEditorPullOperation().doInvoke(f.event(f.connectionRoot)), dialog -> press(dialog, 0));
+		assertIcon("Invalid_Connector.gif", labels.getColumnImage(find(f.connectionRoot, "RootComposition", "Sensor", "SpeedOut", "SpeedOut_SpeedIn"), 0));
 	}
 
 	@Test
@@ -331,6 +354,13 @@ class EditorUiTest {
 		table.getFilteredTree().getViewer().setInput(root.getOrCreateMainTableMemento());
 		table.getFilteredTree().getViewer().setSelection(new StructuredSelection(selected), true);
 		return table;
+	}
+
+	/** Fails unless the image shows the icon file, which a missing file (JFace's missing-image square) does not. */
+	private static void assertIcon(String file, Image image) {
+		final Image expected = new Image(display, EditorUiTest.class.getResourceAsStream("/icons/" + file));
+		assertArrayEquals(expected.getImageData().data, image.getImageData().data, file);
+		expected.dispose();
 	}
 
 	/** Opens the tree's context menu on the element as a right-click does; answers its item with the label. */
