@@ -44,9 +44,4 @@ public class OperationStatus {
 	public boolean isOk() {
 		return severity == OK;
 	}
-
-	@Override
-	public String toString() {
-		return getMessage(true);
-	}
 }

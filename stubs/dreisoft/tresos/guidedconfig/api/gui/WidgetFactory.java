@@ -25,7 +25,7 @@ public class WidgetFactory {
 
 	/** Kind of button. */
 	public enum ButtonFlags {
-		PUSH, TOGGLE
+		TOGGLE
 	}
 
 	/** How a column shows its values. */
@@ -44,9 +44,9 @@ public class WidgetFactory {
 		return new SWTGroup(composite);
 	}
 
-	/** Creates a push or toggle button showing the class-path icon icons/iconName (its id when there is none). */
+	/** Creates a toggle button showing the class-path icon icons/iconName (its id when there is none). */
 	public SWTButton createButton(SWTGroup parent, String id, String path, String tooltip, String iconName, ButtonFlags flags) {
-		Button button = new Button(parent.getComposite(), flags == ButtonFlags.TOGGLE ? SWT.TOGGLE : SWT.PUSH);
+		Button button = new Button(parent.getComposite(), SWT.TOGGLE);
 		button.setToolTipText(tooltip);
 		URL url = iconName == null ? null : WidgetFactory.class.getClassLoader().getResource("icons/" + iconName);
 		if (url != null) {

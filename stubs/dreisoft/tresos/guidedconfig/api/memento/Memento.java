@@ -3,7 +3,6 @@ package dreisoft.tresos.guidedconfig.api.memento;
 
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -13,7 +12,6 @@ public class Memento {
 	private final String id;
 	private final AbstractMementoFactory factory;
 	private final Map<String, Memento> children = new LinkedHashMap<>();
-	private final Map<String, String> strings = new HashMap<>();
 	private Memento parent;
 
 	/** Creates a memento. */
@@ -81,13 +79,8 @@ public class Memento {
 		}
 	}
 
-	/** Returns the string value at the path, or null. */
+	/** Returns the string value at the path; a plain memento has none, subclasses answer theirs. */
 	public String getString(String path) {
-		return strings.get(path);
-	}
-
-	/** Sets the string value at the path. */
-	public void setString(String path, String value) {
-		strings.put(path, value);
+		return null;
 	}
 }

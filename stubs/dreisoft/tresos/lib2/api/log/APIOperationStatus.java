@@ -4,15 +4,12 @@ package dreisoft.tresos.lib2.api.log;
 import dreisoft.tresos.lib2.util.OperationStatus;
 
 import java.util.ArrayList;
-import java.util.IdentityHashMap;
 import java.util.List;
-import java.util.Map;
 import java.util.stream.Collectors;
 
 /** Collects the statuses of an operation. */
 public class APIOperationStatus {
 	private final List<OperationStatus> entries = new ArrayList<>();
-	private final Map<OperationStatus, Throwable> causes = new IdentityHashMap<>();
 
 	/** Returns a new empty (OK) status. */
 	public static APIOperationStatus getOkStatus() {
@@ -27,7 +24,6 @@ public class APIOperationStatus {
 	/** Adds a status with the exception that caused it. */
 	public void addStatus(OperationStatus status, Throwable cause) {
 		entries.add(status);
-		causes.put(status, cause);
 	}
 
 	/** Tells whether every collected status is OK. */
@@ -43,11 +39,5 @@ public class APIOperationStatus {
 	/** Returns the statuses of that severity, in the order added. */
 	public List<OperationStatus> getEntries(int severity) {
 		return entries.stream().filter(s -> s.getSeverity() == severity).collect(Collectors.toList());
-	}
-
-	@Override
-	public String toString() {
-		return entries.stream().map(s -> s.getMessage(true) + (causes.containsKey(s) ? " (" + causes.get(s) + ")" : ""))
-				.collect(Collectors.joining("; ", "[", "]"));
 	}
 }

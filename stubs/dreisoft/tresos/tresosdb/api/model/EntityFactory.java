@@ -77,8 +77,6 @@ public final class EntityFactory {
 			}
 			if (name.startsWith("get") && arity == 0) {
 				return get(proxy, method, name.substring(3));
-			} else if (name.startsWith("is") && arity == 0) {
-				return Boolean.TRUE.equals(properties.get(name.substring(2)));
 			} else if (name.startsWith("set") && arity == 1) {
 				put(properties, name.substring(3), arg);
 				return null;

@@ -32,16 +32,6 @@ public class SWTButton {
 		return button.isEnabled();
 	}
 
-	/** Enables or disables the button. */
-	public void setEnabled(boolean enabled) {
-		button.setEnabled(enabled);
-	}
-
-	/** Returns the SWT button. */
-	public Button getButton() {
-		return button;
-	}
-
 	/** Returns the controller holding the selection listeners. */
 	public SWTButtonController getController() {
 		return controller;

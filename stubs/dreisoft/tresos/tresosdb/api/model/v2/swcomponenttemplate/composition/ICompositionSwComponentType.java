@@ -18,7 +18,4 @@ public interface ICompositionSwComponentType extends ISwComponentType {
 
 	/** Adds a connector; this entity becomes its container. */
 	void addConnector(ISwConnector value);
-
-	/** Removes a connector. */
-	void removeConnector(ISwConnector value);
 }

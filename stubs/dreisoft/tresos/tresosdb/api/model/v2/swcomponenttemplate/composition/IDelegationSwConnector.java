@@ -14,7 +14,4 @@ public interface IDelegationSwConnector extends ISwConnector {
 
 	/** Returns the outer port. */
 	IPortPrototype getOuterPort();
-
-	/** Sets the outer port. */
-	void setOuterPort(IPortPrototype value);
 }

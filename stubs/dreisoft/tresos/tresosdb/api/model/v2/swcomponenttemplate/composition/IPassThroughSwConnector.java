@@ -8,12 +8,6 @@ public interface IPassThroughSwConnector extends ISwConnector {
 	/** Returns the provided outer port. */
 	IPortPrototype getProvidedOuterPort();
 
-	/** Sets the provided outer port. */
-	void setProvidedOuterPort(IPortPrototype value);
-
 	/** Returns the required outer port. */
 	IPortPrototype getRequiredOuterPort();
-
-	/** Sets the required outer port. */
-	void setRequiredOuterPort(IPortPrototype value);
 }

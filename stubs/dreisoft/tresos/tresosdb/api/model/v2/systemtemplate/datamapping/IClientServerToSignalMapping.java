@@ -6,20 +6,11 @@ import dreisoft.tresos.tresosdb.api.model.v2.systemtemplate.instancerefs.IOperat
 
 /** AUTOSAR element ClientServerToSignalMapping. */
 public interface IClientServerToSignalMapping extends IDataMapping {
-	/** Returns the client server operation. */
-	IOperationInSystemInstanceRef getClientServerOperation();
-
 	/** Sets the client server operation. */
 	void setClientServerOperation(IOperationInSystemInstanceRef value);
 
-	/** Returns the call signal. */
-	ISystemSignal getCallSignal();
-
 	/** Sets the call signal. */
 	void setCallSignal(ISystemSignal value);
-
-	/** Returns the return signal. */
-	ISystemSignal getReturnSignal();
 
 	/** Sets the return signal. */
 	void setReturnSignal(ISystemSignal value);

@@ -13,14 +13,8 @@ public interface IIndexedArrayElement extends IClassEntity {
 	/** Sets the index. */
 	void setIndex(long value);
 
-	/** Returns the application array element. */
-	IApplicationArrayElement getApplicationArrayElement();
-
 	/** Sets the application array element. */
 	void setApplicationArrayElement(IApplicationArrayElement value);
-
-	/** Returns the implementation array element. */
-	IImplementationDataTypeElement getImplementationArrayElement();
 
 	/** Sets the implementation array element. */
 	void setImplementationArrayElement(IImplementationDataTypeElement value);

@@ -11,9 +11,6 @@ import java.util.List;
 
 /** AUTOSAR element OperationInSystemInstanceRef. */
 public interface IOperationInSystemInstanceRef extends IClassEntity {
-	/** Returns the context composition. */
-	IRootSwCompositionPrototype getContextComposition();
-
 	/** Sets the context composition. */
 	void setContextComposition(IRootSwCompositionPrototype value);
 
@@ -23,14 +20,8 @@ public interface IOperationInSystemInstanceRef extends IClassEntity {
 	/** Adds a context component; this entity becomes its container. */
 	void addContextComponent(ISwComponentPrototype value);
 
-	/** Returns the context port. */
-	IPortPrototype getContextPort();
-
 	/** Sets the context port. */
 	void setContextPort(IPortPrototype value);
-
-	/** Returns the target operation. */
-	IClientServerOperation getTargetOperation();
 
 	/** Sets the target operation. */
 	void setTargetOperation(IClientServerOperation value);
