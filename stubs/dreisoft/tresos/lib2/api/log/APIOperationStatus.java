@@ -21,7 +21,7 @@ public class APIOperationStatus {
 		entries.add(status);
 	}
 
-	/** Adds a status with the exception that caused it. */
+	/** Adds a status; the exception that caused it is not kept (nothing here reads it). */
 	public void addStatus(OperationStatus status, Throwable cause) {
 		entries.add(status);
 	}
