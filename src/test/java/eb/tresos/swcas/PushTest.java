@@ -14,10 +14,12 @@ import dreisoft.tresos.tresosdb.api.model.v2.systemtemplate.datamapping.ISenderR
 import dreisoft.tresos.tresosdb.api.model.v2.systemtemplate.datamapping.ISenderReceiverToSignalMapping;
 import dreisoft.tresos.tresosdb.api.model.v2.systemtemplate.instancerefs.IVariableDataPrototypeInSystemInstanceRef;
 
+import eb.tresos.swcas.internal.generated.operationstatus.SwcAsOperationStatus;
 import eb.tresos.swcas.mementos.signalmapping.SubElementDataMemento;
 import eb.tresos.swcas.mementos.signalmapping.SystemSignalGroupMemento;
 import eb.tresos.swcas.mementos.signalmapping.SystemSignalMemento;
 import eb.tresos.swcas.mementos.signalmapping.VariableDataPrototypeMemento;
+import eb.tresos.swcas.pushservice.events.SwcAsPushPullEvent;
 import eb.tresos.swcas.pushservice.operations.asr40.SystemSignalMappingPushOperation;
 
 import java.util.List;
@@ -97,5 +99,25 @@ class PushTest {
 
 		assertEquals(0, container.getDataMappings().size());
 		assertFalse(fixture.model.system.getMappings().containsValue(container));
+	}
+
+	@Test
+	void failedPushIsRolledBackAndReported() {
+		final VariableDataPrototypeMemento speedInfo = find(fixture.mappingRoot, "RootComposition", "Display", "SpeedIn", "SpeedInfo");
+		final ISystemMapping container = fixture.model.system.getMappings().get("EBConnectionEditorMappings");
+		fixture.mappingRoot.deleteMementoMOH(null, speedInfo.getChildDataMappings().get(0));
+		final SwcAsPushPullEvent event = fixture.event(fixture.mappingRoot);
+
+		// the deletion is done when the creation fails
+		new SystemSignalMappingPushOperation() {
+			@Override
+			protected void createAddedModelElements() {
+				throw new IllegalStateException();
+			}
+		}.doInvoke(event);
+
+		assertEquals(1, container.getDataMappings().size());
+		assertSame(container, fixture.model.system.getMappings().get("EBConnectionEditorMappings"));
+		assertEquals(SwcAsOperationStatus.CODE_PUSH_FAILED_ROLLBACK, (int) event.getMessages().get(0).getAllButOks().get(0).getCode());
 	}
 }

@@ -8,6 +8,11 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import dreisoft.tresos.guidedconfig.api.memento.Memento;
 import dreisoft.tresos.lib2.api.util.Pair;
+import dreisoft.tresos.tresosdb.api.model.EntityFactory;
+import dreisoft.tresos.tresosdb.api.model.v2.swcomponenttemplate.datatype.dataprototypes.IApplicationRecordElement;
+import dreisoft.tresos.tresosdb.api.model.v2.systemtemplate.datamapping.ISenderRecRecordElementMapping;
+import dreisoft.tresos.tresosdb.api.model.v2.systemtemplate.datamapping.ISenderRecRecordTypeMapping;
+import dreisoft.tresos.tresosdb.api.model.v2.systemtemplate.datamapping.ISenderReceiverToSignalGroupMapping;
 
 import eb.tresos.swcas.automatch.AutoSignalGroupMapper;
 import eb.tresos.swcas.automatch.AutoSignalMapper;
@@ -21,6 +26,7 @@ import eb.tresos.swcas.mementos.signalmapping.SenderReceiverToSignalGroupMapping
 import eb.tresos.swcas.mementos.signalmapping.SystemSignalGroupMemento;
 import eb.tresos.swcas.mementos.signalmapping.SystemSignalMemento;
 import eb.tresos.swcas.mementos.signalmapping.VariableDataPrototypeMemento;
+import eb.tresos.swcas.pushservice.operations.asr40.SystemSignalMappingPullOperation;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -70,8 +76,8 @@ class SystemSignalMappingTest {
 	void autoMapsValuesToCompatibleSignalsByName() {
 		final VariableDataPrototypeMemento speed = dataElement("Sensor", "SpeedOut", "Speed");
 		final List<Memento> mappedSignals = new ArrayList<>();
-		// SigSpeed fits by \1 and base type, SigDiag (uint8) does not fit uint16, SigRaw (uint8_n) fits any value
-		final RegExNameAutoMatcher matcher = rules("(Spe)ed", "Sig\\1ed", "Speed", "SigDiag", "Speed", "SigRaw");
+		// SigSpeed fits by \1 (\2 takes no part: empty) and base type, SigDiag (uint8) does not fit uint16, SigRaw (uint8_n) fits any value
+		final RegExNameAutoMatcher matcher = rules("(Spe)(x)?ed", "Sig\\1\\2ed", "Speed", "SigDiag", "Speed", "SigRaw");
 		final AutoSignalMapper mapper = new AutoSignalMapper(List.of(speed), signals(), fixture.mappingBackend);
 
 		assertEquals(2, mapper.connect(matcher, mappedSignals));
@@ -87,7 +93,7 @@ class SystemSignalMappingTest {
 		final VariableDataPrototypeMemento speedInfo = dataElement("Sensor", "SpeedOut", "SpeedInfo");
 		final AutoSignalGroupMapper mapper = new AutoSignalGroupMapper(List.of(speedInfo), signals(), fixture.mappingBackend, groups());
 
-		assertEquals(1, mapper.connect(rules("Val(.*)", "SigSpeedVal\\1"), new ArrayList<>()));
+		assertEquals(1, mapper.connect(rules("Val(.*)(x)?", "SigSpeedVal\\1\\2"), new ArrayList<>()));
 
 		final SenderReceiverToSignalGroupMappingMemento mapping = onlyGroupMapping(speedInfo);
 		assertEquals("SigGrpSpeedInfo", mapping.getSystemSignalGroupMemento().getName());
@@ -111,6 +117,24 @@ class SystemSignalMappingTest {
 		final List<ArrayElementMappingMemento> elements = ((ArrayTypeMappingMemento) mapping.getTypeMapping()).getArrayElementMappingMementos();
 		assertEquals(List.of("0:SigSpeedValue", "1:SigSpeedValid"),
 				elements.stream().map(e -> e.getArrayIndex() + ":" + e.getSystemSignal().getName()).collect(Collectors.toList()));
+	}
+
+	@Test
+	void pullKeepsAGroupMappingWhoseRecordElementsAreGoneFromTheType() {
+		final ISenderReceiverToSignalGroupMapping model = (ISenderReceiverToSignalGroupMapping) fixture.model.system.getMappings()
+				.get("EBConnectionEditorMappings").getDataMappings().get(0);
+		// the record type changed since the mapping was made; its second element was a record itself
+		final List<ISenderRecRecordElementMapping> elements = ((ISenderRecRecordTypeMapping) model.getTypeMapping()).getRecordElementMappings();
+		for (ISenderRecRecordElementMapping element : elements) {
+			element.setApplicationRecordElement(EntityFactory.create(IApplicationRecordElement.class));
+		}
+		elements.get(1).setComplexTypeMapping(EntityFactory.create(ISenderRecRecordTypeMapping.class));
+
+		new SystemSignalMappingPullOperation().doInvoke(fixture.event(fixture.mappingRoot));
+
+		final SenderReceiverToSignalGroupMappingMemento mapping = onlyGroupMapping(dataElement("Display", "SpeedIn", "SpeedInfo"));
+		assertEquals(2, ((RecordTypeMappingMemento) mapping.getTypeMapping()).getRecordElementMappingMementos().size());
+		assertTrue(mapping.getSubElementSignalCache().isEmpty());
 	}
 
 	@Test

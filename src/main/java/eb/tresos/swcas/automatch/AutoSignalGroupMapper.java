@@ -64,7 +64,8 @@ public class AutoSignalGroupMapper extends AutoSignalMapper {
         for( Pair<VariableDataPrototypeMemento, SystemSignalMemento> match : signalMatches ) {
             boolean addGroupToList = true;
 
-            if( !signalListSingle.contains( match.getLast() ) ) {
+            if( !signalListSingle.contains( match.getLast() )
+                    && ( match.getLast().getParent() instanceof SystemSignalGroupMemento || match.getFirst().isCompatibleTo( match.getLast() ) ) ) {
                 signalListSingle.add( match.getLast() );
             }
 
@@ -153,6 +154,9 @@ public class AutoSignalGroupMapper extends AutoSignalMapper {
     // per recursion and counter setting signals to subElements
     private void setSignals( final SubElementDataMemento subElement, final List<Memento> signalList ) {
         if( subElement.getElementType() == ElementType.VALUE ) {
+            if( signalList.isEmpty() ) {
+                return;
+            }
 
             subElement.setSystemSignalMemento( (SystemSignalMemento)signalList.get( index ) );
             index++;
@@ -178,7 +182,7 @@ public class AutoSignalGroupMapper extends AutoSignalMapper {
             // get list of one Groups signals to make them setable
             final List<Memento> signalList = targetSystemSignalGroupMemento.getChildren();
             for( Memento signal : signalList ) {
-                if( !mappedSignals.contains( signal ) ) {
+                if( sourceVariableDataPrototypeMemento.hasChildren() && !mappedSignals.contains( signal ) ) {
                     mappedSignals.add( signal );
                 }
             }

@@ -9,6 +9,7 @@ import eb.tresos.swcas.mementos.signalmapping.SystemSignalMemento;
 
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Objects;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -55,7 +56,7 @@ public class RegExNameAutoMatcher implements IAutoMatcher {
         // Now substitute all "\1", "\2", ... from the target string
         // by the actually matched data:
         for( int groupNumber = sourceMatcher.groupCount(); groupNumber > 0; --groupNumber ) {
-            final String replacement = sourceMatcher.group( groupNumber );
+            final String replacement = Objects.toString( sourceMatcher.group( groupNumber ), "" );
             targetString = targetString.replaceAll( "\\\\" + groupNumber, replacement );
         }
 
@@ -85,7 +86,7 @@ public class RegExNameAutoMatcher implements IAutoMatcher {
                 // Now substitute all "\1", "\2", ... from the target string
                 // by the actually matched data:
                 for( int groupNumber = sourceMatcher.groupCount(); groupNumber > 0; --groupNumber ) {
-                    final String replacement = sourceMatcher.group( groupNumber );
+                    final String replacement = Objects.toString( sourceMatcher.group( groupNumber ), "" );
                     targetString = targetString.replaceAll( "\\\\" + groupNumber, replacement );
                 }
                 matchTargetSignal( targetString, signalMementosToMatch, subDataElement, childSourceMemento, matches );

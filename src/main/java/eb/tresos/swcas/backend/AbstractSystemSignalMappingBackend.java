@@ -78,12 +78,11 @@ public abstract class AbstractSystemSignalMappingBackend extends AbstractSwcAsBa
         moh.beginTransaction(SwcAsNLS.SSM_SENDER_RECEIVER_TO_SIGNAL_MAPPING_MENU_LABEL());
         try {
             addSenderReceiverToSignalMappingMOH(mappableMemento, systemSignalMemento);
+            moh.commitTransaction();
         } catch (Exception ex) {
             Log.log(ex);
             moh.rollbackTransaction();
             return;
-        } finally {
-            moh.commitTransaction();
         }
     }
 
@@ -115,12 +114,11 @@ public abstract class AbstractSystemSignalMappingBackend extends AbstractSwcAsBa
         moh.beginTransaction(SwcAsNLS.SSM_SENDER_RECEIVER_TO_SIGNAL_GROUP_MAPPING_MENU_LABEL());
         try {
             addSenderReceiverToSignalGroupMapping(moh, mappableMemento, signalGroupMemento);
+            moh.commitTransaction();
         } catch (Exception ex) {
             Log.log(ex);
             moh.rollbackTransaction();
             return;
-        } finally {
-            moh.commitTransaction();
         }
     }
 
@@ -195,9 +193,9 @@ public abstract class AbstractSystemSignalMappingBackend extends AbstractSwcAsBa
                 .addRecordElementMappingtoMOH(moh, null, "RecordElementMapping");
         recordElementMappingMemento.setSubElementDataMemento(dataMemento);
         dataMemento.clear();
-        mappedElement2SystemSignalGroupsMap = new HashMap<List<String>, List<String>>();
         if (dataMemento.getElementType() == ElementType.VALUE) {
             if (signal != null) {
+                mappedElement2SystemSignalGroupsMap = new HashMap<List<String>, List<String>>();
                 recordElementMappingMemento.setSystemSignalMemento(signal);
                 atleastOneSubElementIsMappedToSignal = true;
                 senderReceiverToSignalGroupMappingMemento.storeSubElementAndItsSignalInCache(dataMemento, signal);

@@ -35,12 +35,11 @@ public class ConnectionEditorBackend extends AbstractConnectionEditorBackend {
 		moh.beginTransaction(SwcAsNLS.CE_ADD_CONNECTOR_MENU_LABEL());
 		try {
 			addConnectionMOH(portMemento, targetPortMemento, false);
+			moh.commitTransaction();
 		} catch (Exception ex) {
 			Log.log(ex);
 			moh.rollbackTransaction();
 			return;
-		} finally {
-			moh.commitTransaction();
 		}
 	}
 }

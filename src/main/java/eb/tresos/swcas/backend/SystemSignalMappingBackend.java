@@ -41,12 +41,11 @@ public class SystemSignalMappingBackend extends AbstractSystemSignalMappingBacke
         try {
             ((RootSwcAsMemento) getMemento()).deleteMementoMOH(moh, oldMapping);
             addSenderReceiverToSignalGroupMapping(moh, dataElement, signalGroup);
+            moh.commitTransaction();
         } catch (Exception ex) {
             Log.log(ex);
             moh.rollbackTransaction();
             return;
-        } finally {
-            moh.commitTransaction();
         }
     }
 }

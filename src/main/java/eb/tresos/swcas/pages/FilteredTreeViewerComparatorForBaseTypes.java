@@ -38,6 +38,7 @@ public class FilteredTreeViewerComparatorForBaseTypes extends FilteredTreeViewer
 					&& baseDataTypeOfDataElement != null) {
 				result = checkBaseTypeOfSignal1(result, baseDataTypeOfSignal1);
 				result = checkBaseTypeOfSignal2(result, baseDataTypeOfSignal2);
+				result = result != 0 ? result : super.compare(viewer, e1, e2);
 			} else {
 				result = super.compare(viewer, e1, e2);
 			}

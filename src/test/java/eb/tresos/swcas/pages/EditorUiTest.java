@@ -168,6 +168,8 @@ class EditorUiTest {
 			assertFalse(button(dialog, IDialogConstants.OK_ID).isEnabled());
 			viewer.setSelection(new StructuredSelection(displayIn), true);
 			assertTrue(button(dialog, IDialogConstants.OK_ID).isEnabled());
+			viewer.setSelection(new StructuredSelection(List.of(displayIn, displayDiag)), true);
+			assertFalse(button(dialog, IDialogConstants.OK_ID).isEnabled());
 			allow.setPressed(true);
 			viewer.setSelection(new StructuredSelection(displayDiag), true);
 			assertTrue(button(dialog, IDialogConstants.OK_ID).isEnabled());

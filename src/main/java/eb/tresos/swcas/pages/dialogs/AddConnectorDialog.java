@@ -158,7 +158,7 @@ public class AddConnectorDialog extends Dialog implements ISelectionEventListene
 		treeViewer.addPostSelectionChangedListener(listener -> {
 			// check if selected element is a valid target port
 			final List<PortMemento> currentlySelectedTargetPortMementos = getCurrentlySelectedTargetPortMemento();
-			getButton(0).setEnabled(false);
+			getButton(0).setEnabled(!currentlySelectedTargetPortMementos.isEmpty());
 			currentlySelectedTargetPortMementos.forEach(currentlySelectedTargetPortMemento -> {
 				boolean valid = false;
 				if (currentlySelectedTargetPortMemento != null) {
@@ -170,8 +170,8 @@ public class AddConnectorDialog extends Dialog implements ISelectionEventListene
 							: portMemento.isCompatibleTo(currentlySelectedTargetPortMemento,
 									APIOperationStatus.getOkStatus());
 				}
-				if (valid && !getButton(0).isEnabled()) {
-					getButton(0).setEnabled(true);
+				if (!valid) {
+					getButton(0).setEnabled(false);
 				}
 			});
 		});

@@ -36,8 +36,8 @@ public abstract class ImageRegistryLabelProvider implements IFilteredTreeTableLa
 	protected Image createImage(String imageUrl, boolean isService, int orientation) {
 		Image result = imageRegistry.get(imageUrl);
 		if(result == null) {
-			ImageDescriptor imageDescriptor = getImageDescriptor(imageUrl);
-			result = imageDescriptor.createImage();
+			getImageDescriptor(imageUrl);
+			result = imageRegistry.get(imageUrl);
 		} 
 		if(!isService) {
 			return result;

@@ -3,7 +3,6 @@ package eb.tresos.swcas.pushservice.operations.asr40;
 import dreisoft.tresos.guidedconfig.api.gui.databinding.MementoOperationHandler;
 import dreisoft.tresos.lib2.api.log.APIOperationStatus;
 import dreisoft.tresos.lib2.platform.Startup;
-import dreisoft.tresos.lib2.util.OperationStatus;
 import dreisoft.tresos.lib2.util.swt.UI;
 import dreisoft.tresos.tresosdb.api.model.v2.swcomponenttemplate.components.IPortPrototype;
 import dreisoft.tresos.tresosdb.api.model.v2.swcomponenttemplate.components.ISwComponentType;
@@ -49,6 +48,8 @@ public abstract class AbstractSwcAsComponentsMementoModelBuilder extends Abstrac
 {
     private List<String> invalidDelegationConnectors = new ArrayList<String>();
     private final Map<ISwConnector, ConnectorMemento> connectorPrototypeCache;
+    /** The user's answer whether invalid connectors are kept, null until asked. */
+    private Boolean invalidConnectionAllowedAnswer;
 
     /**
      * Constructor.
@@ -216,7 +217,7 @@ public abstract class AbstractSwcAsComponentsMementoModelBuilder extends Abstrac
 
             if (!Startup.INSTANCE.isHeadless())
             {
-                if (status.getAllButOks().isEmpty())
+                if (invalidConnectionAllowedAnswer == null)
                 {
                     Display.getDefault().syncExec(() ->
                     {
@@ -226,10 +227,11 @@ public abstract class AbstractSwcAsComponentsMementoModelBuilder extends Abstrac
 
                         isInvalidConnectionAllowed.set(messageDialog.getReturnCode() == 0);
                     });
+                    invalidConnectionAllowedAnswer = isInvalidConnectionAllowed.get();
                 }
                 else
                 {
-                    isInvalidConnectionAllowed.set(((OperationStatus)status.getAllButOks().get(0)).getCode().equals(SwcAsOperationStatus.CODE_WARNING_INVALID_PORTS_CONNECTION));
+                    isInvalidConnectionAllowed.set(invalidConnectionAllowedAnswer);
                 }
             }
 

@@ -77,7 +77,7 @@ public abstract class AbstractSwcAsPushPullOperation extends AbstractConfigurabl
         }
 
         final ISwcToEcuMapping swcToEcuMapping = (ISwcToEcuMapping) ebMapping.getSwMappings().get("EBConnectionEditorSwcMappings");
-        if (swcToEcuMapping == null && ebMapping.getDataMappings().isEmpty()) {
+        if (swcToEcuMapping == null && ebMapping.getSwMappings().isEmpty() && ebMapping.getDataMappings().isEmpty()) {
             this.system.removeMapping(ebMapping);
         } else {
             if ((swcToEcuMapping != null) && swcToEcuMapping.getComponents().isEmpty()) {

@@ -285,11 +285,14 @@ public class SystemSignalMappingMementoModelBuilder extends AbstractSwcAsMemento
 		if (complexTypeMapping != null) {
 			final TypeMappingMemento typeMappingMemento = elementMappingMemento.addTypeMappingMementoMOH(getMementoOperationHandler(),
 					complexTypeMapping, TYPE_MAPPING, getElementType(complexTypeMapping));
-			pullTypeMapping(mapping, typeMappingMemento, complexTypeMapping, subElement.getSubElementDataMementos());
+			pullTypeMapping(mapping, typeMappingMemento, complexTypeMapping,
+					subElement != null ? subElement.getSubElementDataMementos() : List.of());
 		} else {
 			final SystemSignalMemento signalMemento = signalMementos.get(signal);
 			elementMappingMemento.setSystemSignalMemento(signalMemento);
-			mapping.storeSubElementAndItsSignalInCache(subElement, signalMemento);
+			if (subElement != null) {
+				mapping.storeSubElementAndItsSignalInCache(subElement, signalMemento);
+			}
 		}
 	}
 }

@@ -2,7 +2,6 @@ package eb.tresos.swcas.pushservice.operations.asr40;
 
 import dreisoft.tresos.guidedconfig.api.memento.Memento;
 import dreisoft.tresos.lib2.api.log.APIOperationStatus;
-import dreisoft.tresos.tresosdb.api.log.TresosDBException;
 import dreisoft.tresos.tresosdb.api.model.IEntity;
 import dreisoft.tresos.tresosdb.api.model.TresosDB;
 import dreisoft.tresos.tresosdb.api.model.v2.commonstructure.implementationdatatypes.IImplementationDataTypeElement;
@@ -72,7 +71,7 @@ public class SystemSignalMappingPushOperation extends AbstractSwcAsPushPullOpera
 			createAddedModelElements();
 
 			tresosDB.commitTransaction();
-		} catch (TresosDBException e) {
+		} catch (RuntimeException e) {
 			status.addStatus(SwcAsOperationStatus.PUSH_FAILED_ROLLBACK(), e);
 			tresosDB.rollbackTransaction();
 		}
