@@ -82,7 +82,6 @@ public abstract class AbstractSystemSignalMappingBackend extends AbstractSwcAsBa
         } catch (Exception ex) {
             Log.log(ex);
             moh.rollbackTransaction();
-            return;
         }
     }
 
@@ -118,7 +117,6 @@ public abstract class AbstractSystemSignalMappingBackend extends AbstractSwcAsBa
         } catch (Exception ex) {
             Log.log(ex);
             moh.rollbackTransaction();
-            return;
         }
     }
 

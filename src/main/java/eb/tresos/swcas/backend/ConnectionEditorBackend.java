@@ -39,7 +39,6 @@ public class ConnectionEditorBackend extends AbstractConnectionEditorBackend {
 		} catch (Exception ex) {
 			Log.log(ex);
 			moh.rollbackTransaction();
-			return;
 		}
 	}
 }

@@ -45,7 +45,6 @@ public class SystemSignalMappingBackend extends AbstractSystemSignalMappingBacke
         } catch (Exception ex) {
             Log.log(ex);
             moh.rollbackTransaction();
-            return;
         }
     }
 }
