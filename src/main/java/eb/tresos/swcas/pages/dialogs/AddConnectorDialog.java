@@ -33,6 +33,7 @@ import java.util.List;
 
 import org.eclipse.jface.action.Action;
 import org.eclipse.jface.dialogs.Dialog;
+import org.eclipse.jface.dialogs.IDialogConstants;
 import org.eclipse.jface.dialogs.IDialogSettings;
 import org.eclipse.jface.viewers.IStructuredSelection;
 import org.eclipse.jface.viewers.TreeViewer;
@@ -158,7 +159,7 @@ public class AddConnectorDialog extends Dialog implements ISelectionEventListene
 		treeViewer.addPostSelectionChangedListener(listener -> {
 			// check if selected element is a valid target port
 			final List<PortMemento> currentlySelectedTargetPortMementos = getCurrentlySelectedTargetPortMemento();
-			getButton(0).setEnabled(!currentlySelectedTargetPortMementos.isEmpty());
+			getButton(IDialogConstants.OK_ID).setEnabled(!currentlySelectedTargetPortMementos.isEmpty());
 			currentlySelectedTargetPortMementos.forEach(currentlySelectedTargetPortMemento -> {
 				boolean valid = false;
 				if (currentlySelectedTargetPortMemento != null) {
@@ -171,7 +172,7 @@ public class AddConnectorDialog extends Dialog implements ISelectionEventListene
 									APIOperationStatus.getOkStatus());
 				}
 				if (!valid) {
-					getButton(0).setEnabled(false);
+					getButton(IDialogConstants.OK_ID).setEnabled(false);
 				}
 			});
 		});
@@ -191,7 +192,7 @@ public class AddConnectorDialog extends Dialog implements ISelectionEventListene
 	@Override
 	protected Control createButtonBar(final Composite parent) {
 		final Control buttonBar = super.createButtonBar(parent);
-		getButton(0).setEnabled(false);
+		getButton(IDialogConstants.OK_ID).setEnabled(false);
 		return buttonBar;
 	}
 

@@ -3,6 +3,7 @@ package eb.tresos.swcas.pushservice.operations.asr40;
 import dreisoft.tresos.guidedconfig.api.gui.databinding.MementoOperationHandler;
 import dreisoft.tresos.lib2.api.log.APIOperationStatus;
 import dreisoft.tresos.lib2.platform.Startup;
+import dreisoft.tresos.lib2.util.OperationStatus;
 import dreisoft.tresos.lib2.util.swt.UI;
 import dreisoft.tresos.tresosdb.api.model.v2.swcomponenttemplate.components.IPortPrototype;
 import dreisoft.tresos.tresosdb.api.model.v2.swcomponenttemplate.components.ISwComponentType;
@@ -250,7 +251,7 @@ public abstract class AbstractSwcAsComponentsMementoModelBuilder extends Abstrac
 
                 final SwcAsOperationStatus invalidPortStatus = SwcAsOperationStatus.WARNING_INVALID_PORTS_CONNECTION(connectedPorts[0], connectedPorts[1]);
 
-                if (!status.getEntries(2).stream().anyMatch(s -> (s.getMessage(true).equals(invalidPortStatus.getMessage(true)))))
+                if (!status.getEntries(OperationStatus.WARNING).stream().anyMatch(s -> (s.getMessage(true).equals(invalidPortStatus.getMessage(true)))))
                 {
 
                     status.addStatus(invalidPortStatus);
