@@ -292,7 +292,7 @@ public abstract class AbstractSystemSignalMappingBackend extends AbstractSwcAsBa
         if (memento instanceof VariableDataPrototypeMemento) {
             VariableDataPrototypeMemento dataElement = (VariableDataPrototypeMemento) memento;
             if (dataElement.getKind() == dataKind) {
-                variableDataPrototypeMementos.add((VariableDataPrototypeMemento) memento);
+                variableDataPrototypeMementos.add(dataElement);
             }
         } else {
             for (Memento child : memento.getChildren()) {

@@ -70,13 +70,13 @@ public abstract class AbstractSwcAsPushPullOperation extends AbstractConfigurabl
      *            Short name of EB System mapping.
      */
     protected void deleteEmptyMappingContainers(final String ebSystemMappingShortName) {
-        final ISystemMapping ebMapping = (ISystemMapping) this.system.getMappings().get(ebSystemMappingShortName);
+        final ISystemMapping ebMapping = this.system.getMappings().get(ebSystemMappingShortName);
 
         if (ebMapping == null) {
             return;
         }
 
-        final ISwcToEcuMapping swcToEcuMapping = (ISwcToEcuMapping) ebMapping.getSwMappings().get("EBConnectionEditorSwcMappings");
+        final ISwcToEcuMapping swcToEcuMapping = ebMapping.getSwMappings().get("EBConnectionEditorSwcMappings");
         if (swcToEcuMapping == null && ebMapping.getSwMappings().isEmpty() && ebMapping.getDataMappings().isEmpty()) {
             this.system.removeMapping(ebMapping);
         } else {
