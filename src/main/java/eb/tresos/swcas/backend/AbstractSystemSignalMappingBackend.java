@@ -265,13 +265,13 @@ public abstract class AbstractSystemSignalMappingBackend extends AbstractSwcAsBa
      * @return - boolean
      */
     private boolean handleSubElementsRec(SubElementDataMemento dataMemento,
-            SubElementMappingMemento recordElementMappingMemento, SenderReceiverToSignalGroupMappingMemento senderReceiverToSignalGroupMappingMemento,
+            SubElementMappingMemento subElementMappingMemento, SenderReceiverToSignalGroupMappingMemento senderReceiverToSignalGroupMappingMemento,
             List<String> mappedElementGroupList, List<String> systemSignalGroupList) {
         boolean atleastOneSubElementIsMappedToSignal = false;
         for (SubElementDataMemento subElement : dataMemento.getSubElementDataMementos()) {
-            TypeMappingMemento typeMapping = recordElementMappingMemento.getComplexTypeMapping();
+            TypeMappingMemento typeMapping = subElementMappingMemento.getComplexTypeMapping();
             if (typeMapping == null) {
-                typeMapping = recordElementMappingMemento.addTypeMappingMementoMOH(getMementoOperationHandler(), null, "TypeMapping", dataMemento.getElementType());
+                typeMapping = subElementMappingMemento.addTypeMappingMementoMOH(getMementoOperationHandler(), null, "TypeMapping", dataMemento.getElementType());
             }
             boolean newResult = createSubElementMapping(subElement, senderReceiverToSignalGroupMappingMemento, typeMapping, mappedElementGroupList, systemSignalGroupList);
             atleastOneSubElementIsMappedToSignal = atleastOneSubElementIsMappedToSignal || newResult;

@@ -18,7 +18,7 @@ public class ConnectorMemento extends AbstractSwcAsMemento implements TreeLabelM
 
 	private ConnectorMemento twinConnectorMemento;
 	private ConnectorType type;
-	private PortMemento.PortType portMemento;
+	private PortMemento.PortType prType;
 	private boolean isValid = true;
 	
 	public ConnectorMemento(String id, AbstractMementoFactory factory) {
@@ -139,12 +139,12 @@ public class ConnectorMemento extends AbstractSwcAsMemento implements TreeLabelM
 		}
 	}
 
-	public void setPRType(PortMemento.PortType portMemento) {
-		this.portMemento = portMemento;
+	public void setPRType(PortMemento.PortType prType) {
+		this.prType = prType;
 	}
 
 	public PortMemento.PortType getPRType() {
-		return portMemento;
+		return prType;
 	}
 
 	@Override

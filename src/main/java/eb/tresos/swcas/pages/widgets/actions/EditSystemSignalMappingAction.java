@@ -64,8 +64,8 @@ public class EditSystemSignalMappingAction extends Action {
 	}
 
 
-	private void clear(VariableDataPrototypeMemento variableComplexDataPrototypeMementos) {
-		for (Memento subElementMomento : variableComplexDataPrototypeMementos.getChildren()) {
+	private void clear(VariableDataPrototypeMemento variableDataPrototypeMemento) {
+		for (Memento subElementMomento : variableDataPrototypeMemento.getChildren()) {
 			if(subElementMomento instanceof SubElementDataMemento) {
 				SubElementDataMemento subElement = (SubElementDataMemento) subElementMomento;
 				subElement.clear();

@@ -86,8 +86,8 @@ public class SystemSignalMappingPushOperation extends AbstractSwcAsPushPullOpera
 			}
 		}
 		// now delete all empty SystemMapping containers
-		for (String string : newlyCreatedSystemMappingShortNamesList) {
-			deleteEmptyMappingContainers(string);
+		for (String shortName : newlyCreatedSystemMappingShortNamesList) {
+			deleteEmptyMappingContainers(shortName);
 		}
 		deleteEmptyMappingContainers();
 	}
