@@ -40,8 +40,7 @@ public class AddConnectorAction extends Action {
 		PortMemento portMemento = (PortMemento) selection.getFirstElement();
 		AddConnectorDialog dia = new AddConnectorDialog(UI.getShell(), backend, portMemento,
                 allowIncompatiblePortsConnectionButton);
-		int open = dia.open();
-		if (open == Window.OK) {
+		if (dia.open() == Window.OK) {
 			List<PortMemento> targetPortMementos = dia.getResult();
 			targetPortMementos.forEach(targetPortMemento -> {
                 if (targetPortMemento != null) {

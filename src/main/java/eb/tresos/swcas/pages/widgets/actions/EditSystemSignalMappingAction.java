@@ -53,8 +53,7 @@ public class EditSystemSignalMappingAction extends Action {
                 entry.getKey().setSystemSignalMemento(entry.getValue());
             }
 			EditSenderReceiverToSignalGroupMappingDialog srDialog = new EditSenderReceiverToSignalGroupMappingDialog(UI.getShell(), backend, variableDataPrototypeMemento, senderReceiverToSignalGroupMappingMemento);
-			int diaStatus = srDialog.open();
-            if (diaStatus == Window.OK) {
+            if (srDialog.open() == Window.OK) {
                 SystemSignalGroupMemento signalGroup = srDialog.getResult();
                 if (signalGroup != null) {
                     backend.editSenderReceiverToSignalGroupTransactional(variableDataPrototypeMemento, senderReceiverToSignalGroupMappingMemento, signalGroup);

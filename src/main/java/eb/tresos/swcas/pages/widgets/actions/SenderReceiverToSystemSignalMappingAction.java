@@ -34,8 +34,7 @@ public class SenderReceiverToSystemSignalMappingAction extends AbstractAddSystem
 	protected void openDataMappingDialog(AbstractMappableDataMemento dataElement) {
 		if (dataElement instanceof VariableDataPrototypeMemento) {
 			AddSenderReceiverToSystemSignalMappingDialog dia = new AddSenderReceiverToSystemSignalMappingDialog(UI.getShell(), backend, (VariableDataPrototypeMemento)dataElement);
-			int open = dia.open();
-			if (open == Window.OK) {
+			if (dia.open() == Window.OK) {
 				SystemSignalMemento targetSignalMemento = dia.getResult();
 				VariableDataPrototypeMemento sourceVariableDataPrototypeMemento = (VariableDataPrototypeMemento)dataElement;
                 if (targetSignalMemento != null
