@@ -83,7 +83,7 @@ import org.junit.jupiter.api.Test;
  */
 class EditorUiTest {
 	private static Display display;
-	private SwcAsFixture f;
+	private SwcAsFixture fixture;
 	private Shell shell;
 
 	@BeforeAll
@@ -98,7 +98,7 @@ class EditorUiTest {
 
 	@BeforeEach
 	void setUp() {
-		f = new SwcAsFixture();
+		fixture = new SwcAsFixture();
 		shell = new Shell(display);
 	}
 
@@ -109,9 +109,9 @@ class EditorUiTest {
 
 	@Test
 	void addConnectorToAPortInsideACompositionDelegatesItInEveryInstance() {
-		final PortMemento speedOut = find(f.connectionRoot, "RootComposition", "Sensor", "SpeedOut");
-		final PortMemento gaugeIn = find(f.connectionRoot, "RootComposition", "ClusterLeft", "Gauge", "SpeedIn");
-		final AddConnectorAction action = new AddConnectorAction(table(f.connectionRoot, speedOut), f.connectionBackend, allowIncompatible());
+		final PortMemento speedOut = find(fixture.connectionRoot, "RootComposition", "Sensor", "SpeedOut");
+		final PortMemento gaugeIn = find(fixture.connectionRoot, "RootComposition", "ClusterLeft", "Gauge", "SpeedIn");
+		final AddConnectorAction action = new AddConnectorAction(table(fixture.connectionRoot, speedOut), fixture.connectionBackend, allowIncompatible());
 		assertTrue(action.isEnabled());
 
 		inDialog(action::run, dialog -> {
@@ -120,30 +120,30 @@ class EditorUiTest {
 		});
 
 		for (String cluster : List.of("ClusterLeft", "ClusterRight")) {
-			final PortMemento outer = find(f.connectionRoot, "RootComposition", cluster, "SpeedIn");
+			final PortMemento outer = find(fixture.connectionRoot, "RootComposition", cluster, "SpeedIn");
 			assertNull(outer.getDbEntity());
-			final PortMemento inner = find(f.connectionRoot, "RootComposition", cluster, "Gauge", "SpeedIn");
+			final PortMemento inner = find(fixture.connectionRoot, "RootComposition", cluster, "Gauge", "SpeedIn");
 			assertEquals(ConnectorType.Delegation, connector(inner, outer).getType());
 		}
 		assertEquals(ConnectorType.Assembly,
-				connector(speedOut, find(f.connectionRoot, "RootComposition", "ClusterLeft", "SpeedIn")).getType());
+				connector(speedOut, find(fixture.connectionRoot, "RootComposition", "ClusterLeft", "SpeedIn")).getType());
 	}
 
 	@Test
 	void addConnectorDialogFiltersAndOkFollowTheTogglesAndCompatibility() {
 		final IPPortPrototype rootOutPort = EntityFactory.create(IPPortPrototype.class);
 		rootOutPort.setShortName("RootOut");
-		rootOutPort.setPortInterface(f.model.rootType.getComponents().get("Display").getType().getPorts().get("SpeedIn").getPortInterface());
-		f.model.rootType.addPort(rootOutPort);
-		new ConnectionEditorPullOperation().doInvoke(f.event(f.connectionRoot));
-		final PortMemento rootOut = find(f.connectionRoot, "RootComposition", "RootOut");
-		final PortMemento speedOut = find(f.connectionRoot, "RootComposition", "Sensor", "SpeedOut");
-		final PortMemento displayIn = find(f.connectionRoot, "RootComposition", "Display", "SpeedIn");
-		final PortMemento displayDiag = find(f.connectionRoot, "RootComposition", "Display", "Diag");
-		final PortMemento gaugeIn = find(f.connectionRoot, "RootComposition", "ClusterLeft", "Gauge", "SpeedIn");
+		rootOutPort.setPortInterface(fixture.model.rootType.getComponents().get("Display").getType().getPorts().get("SpeedIn").getPortInterface());
+		fixture.model.rootType.addPort(rootOutPort);
+		new ConnectionEditorPullOperation().doInvoke(fixture.event(fixture.connectionRoot));
+		final PortMemento rootOut = find(fixture.connectionRoot, "RootComposition", "RootOut");
+		final PortMemento speedOut = find(fixture.connectionRoot, "RootComposition", "Sensor", "SpeedOut");
+		final PortMemento displayIn = find(fixture.connectionRoot, "RootComposition", "Display", "SpeedIn");
+		final PortMemento displayDiag = find(fixture.connectionRoot, "RootComposition", "Display", "Diag");
+		final PortMemento gaugeIn = find(fixture.connectionRoot, "RootComposition", "ClusterLeft", "Gauge", "SpeedIn");
 		final SWTButton allow = allowIncompatible();
 
-		inDialog(() -> new AddConnectorDialog(shell, f.connectionBackend, speedOut, allow).open(), dialog -> {
+		inDialog(() -> new AddConnectorDialog(shell, fixture.connectionBackend, speedOut, allow).open(), dialog -> {
 			final TreeViewer viewer = viewer(dialog);
 			final List<Button> toggles = new ArrayList<>();
 			for (Button button : widgets(dialog, Button.class)) {
@@ -179,7 +179,7 @@ class EditorUiTest {
 		});
 		// a port of an enclosing composition is no assembly partner, whichever side the dialog starts from
 		for (PortMemento[] pair : new PortMemento[][] { { rootOut, gaugeIn }, { gaugeIn, rootOut } }) {
-			inDialog(() -> new AddConnectorDialog(shell, f.connectionBackend, pair[0], allow).open(), dialog -> {
+			inDialog(() -> new AddConnectorDialog(shell, fixture.connectionBackend, pair[0], allow).open(), dialog -> {
 				assertFalse(visible(viewer(dialog)).contains(pair[1]));
 				press(dialog, IDialogConstants.CANCEL_ID);
 			});
@@ -188,10 +188,10 @@ class EditorUiTest {
 
 	@Test
 	void mapDataElementToSignalOnceOnly() {
-		final VariableDataPrototypeMemento speed = find(f.mappingRoot, "RootComposition", "Sensor", "SpeedOut", "Speed");
-		final Memento sigSpeed = find(f.mappingRoot, "SigSpeed");
+		final VariableDataPrototypeMemento speed = find(fixture.mappingRoot, "RootComposition", "Sensor", "SpeedOut", "Speed");
+		final Memento sigSpeed = find(fixture.mappingRoot, "SigSpeed");
 		final SenderReceiverToSystemSignalMappingAction action = new SenderReceiverToSystemSignalMappingAction(
-				table(f.mappingRoot, speed), f.mappingBackend);
+				table(fixture.mappingRoot, speed), fixture.mappingBackend);
 		assertTrue(action.isEnabled());
 		final Consumer<Shell> chooseSigSpeed = dialog -> {
 			viewer(dialog).setSelection(new StructuredSelection(sigSpeed), true);
@@ -213,8 +213,8 @@ class EditorUiTest {
 
 	@Test
 	void signalDialogListsSignalsOfTheBaseTypeFirstAndUint8NLast() {
-		final VariableDataPrototypeMemento speed = find(f.mappingRoot, "RootComposition", "Sensor", "SpeedOut", "Speed");
-		inDialog(() -> new AddSenderReceiverToSystemSignalMappingDialog(shell, f.mappingBackend, speed).open(), dialog -> {
+		final VariableDataPrototypeMemento speed = find(fixture.mappingRoot, "RootComposition", "Sensor", "SpeedOut", "Speed");
+		inDialog(() -> new AddSenderReceiverToSystemSignalMappingDialog(shell, fixture.mappingBackend, speed).open(), dialog -> {
 			final TreeViewer viewer = viewer(dialog);
 			final List<String> names = new ArrayList<>();
 			for (TreeItem item : viewer.getTree().getItems()) {
@@ -230,11 +230,11 @@ class EditorUiTest {
 
 	@Test
 	void editGroupMappingReplacesItWithTheSignalsChosenInTheDialog() {
-		final VariableDataPrototypeMemento speedInfo = find(f.mappingRoot, "RootComposition", "Display", "SpeedIn", "SpeedInfo");
+		final VariableDataPrototypeMemento speedInfo = find(fixture.mappingRoot, "RootComposition", "Display", "SpeedIn", "SpeedInfo");
 		final SenderReceiverToSignalGroupMappingMemento old = groupMapping(speedInfo);
-		final AbstractSwcAsMemento valid = find(f.mappingRoot, "RootComposition", "Display", "SpeedIn", "SpeedInfo", "Valid");
-		final FilteredTreeTable table = table(f.mappingRoot, speedInfo);
-		table.addContextMenuActions(List.of(new EditSystemSignalMappingAction(table, f.mappingBackend)));
+		final AbstractSwcAsMemento valid = find(fixture.mappingRoot, "RootComposition", "Display", "SpeedIn", "SpeedInfo", "Valid");
+		final FilteredTreeTable table = table(fixture.mappingRoot, speedInfo);
+		table.addContextMenuActions(List.of(new EditSystemSignalMappingAction(table, fixture.mappingBackend)));
 		assertFalse(menuItem(table, speedInfo, "Edit Mapping").getEnabled());
 		final MenuItem edit = menuItem(table, old, "Edit Mapping");
 		assertTrue(edit.getEnabled());
@@ -252,7 +252,7 @@ class EditorUiTest {
 			press(dialog, IDialogConstants.OK_ID);
 		});
 
-		assertSame(f.mappingRoot.getOrCreateDeletedMementoGroup(), old.getParent());
+		assertSame(fixture.mappingRoot.getOrCreateDeletedMementoGroup(), old.getParent());
 		final SenderReceiverToSignalGroupMappingMemento edited = groupMapping(speedInfo);
 		assertNull(edited.getDbEntity());
 		assertEquals("SigGrpSpeedInfo", edited.getSystemSignalGroupMemento().getName());
@@ -265,22 +265,22 @@ class EditorUiTest {
 
 	@Test
 	void editActionOnlyForGroupMappingsTheEditorAdded() {
-		final VariableDataPrototypeMemento speedInfo = find(f.mappingRoot, "RootComposition", "Display", "SpeedIn", "SpeedInfo");
+		final VariableDataPrototypeMemento speedInfo = find(fixture.mappingRoot, "RootComposition", "Display", "SpeedIn", "SpeedInfo");
 		final SenderReceiverToSignalGroupMappingMemento mapping = groupMapping(speedInfo);
 		mapping.getDbEntity().setCustomAttribute("AdminDataSd.EB:ConnectionEditor0.Added0", null);
-		assertFalse(new EditSystemSignalMappingAction(table(f.mappingRoot, mapping), f.mappingBackend).isEnabled());
+		assertFalse(new EditSystemSignalMappingAction(table(fixture.mappingRoot, mapping), fixture.mappingBackend).isEnabled());
 	}
 
 	@Test
 	void mainTreeLabelsAndIcons() {
 		final SwcAsMainTreeTableLabelProvider labels = new SwcAsMainTreeTableLabelProvider();
-		final PortMemento speedOut = find(f.connectionRoot, "RootComposition", "Sensor", "SpeedOut");
-		final ConnectorMemento pulled = connector(speedOut, find(f.connectionRoot, "RootComposition", "Display", "SpeedIn"));
+		final PortMemento speedOut = find(fixture.connectionRoot, "RootComposition", "Sensor", "SpeedOut");
+		final ConnectorMemento pulled = connector(speedOut, find(fixture.connectionRoot, "RootComposition", "Display", "SpeedIn"));
 		assertEquals("Display/SpeedIn", labels.getColumnText(pulled, 1));
 		assertEquals("Display/SpeedIn", pulled.getString("ConnectionEditor_TreeTableColumn_Target"));
 		assertEquals("SpeedIf", labels.getColumnText(speedOut, 2));
-		assertEquals("/EcuSystem/SigSpeed", labels.getColumnText(find(f.mappingRoot, "SigSpeed"), 1));
-		assertEquals("SpeedType", labels.getColumnText(find(f.mappingRoot, "RootComposition", "Sensor", "SpeedOut", "Speed"), 1));
+		assertEquals("/EcuSystem/SigSpeed", labels.getColumnText(find(fixture.mappingRoot, "SigSpeed"), 1));
+		assertEquals("SpeedType", labels.getColumnText(find(fixture.mappingRoot, "RootComposition", "Sensor", "SpeedOut", "Speed"), 1));
 
 		assertIcon("PPort.gif", labels.getColumnImage(speedOut, 0));
 		assertIcon("Component_Atomic.gif", labels.getColumnImage(speedOut.getParentComponentPrototypeMemento(), 0));
@@ -290,19 +290,19 @@ class EditorUiTest {
 		assertFalse(Arrays.equals(plain.getImageData().data, service.getImageData().data));
 
 		// a model connector between ports of different interfaces, kept when the pull asks
-		final Map<String, IPortPrototype> displayPorts = f.model.rootType.getComponents().get("Display").getType().getPorts();
+		final Map<String, IPortPrototype> displayPorts = fixture.model.rootType.getComponents().get("Display").getType().getPorts();
 		displayPorts.get("SpeedIn").setPortInterface(displayPorts.get("Diag").getPortInterface());
-		inDialog(() -> new ConnectionEditorPullOperation().doInvoke(f.event(f.connectionRoot)), dialog -> press(dialog, 0));
-		assertIcon("Invalid_Connector.gif", labels.getColumnImage(find(f.connectionRoot, "RootComposition", "Sensor", "SpeedOut", "SpeedOut_SpeedIn"), 0));
+		inDialog(() -> new ConnectionEditorPullOperation().doInvoke(fixture.event(fixture.connectionRoot)), dialog -> press(dialog, 0));
+		assertIcon("Invalid_Connector.gif", labels.getColumnImage(find(fixture.connectionRoot, "RootComposition", "Sensor", "SpeedOut", "SpeedOut_SpeedIn"), 0));
 	}
 
 	@Test
 	void subElementLabelsAndTreeOrder() {
-		final VariableDataPrototypeMemento speedInfo = find(f.mappingRoot, "RootComposition", "Display", "SpeedIn", "SpeedInfo");
+		final VariableDataPrototypeMemento speedInfo = find(fixture.mappingRoot, "RootComposition", "Display", "SpeedIn", "SpeedInfo");
 		final SubElementTreeTableLabelProvider labels = new SubElementTreeTableLabelProvider();
 		final List<String> texts = new ArrayList<>();
 		for (String name : List.of("Value", "Valid")) {
-			final Memento subElement = find(f.mappingRoot, "RootComposition", "Display", "SpeedIn", "SpeedInfo", name);
+			final Memento subElement = find(fixture.mappingRoot, "RootComposition", "Display", "SpeedIn", "SpeedInfo", name);
 			for (int column = 0; column < 3; column++) {
 				texts.add(labels.getColumnText(subElement, column));
 			}
@@ -310,10 +310,10 @@ class EditorUiTest {
 		assertEquals(List.of("Value", "Value", "uint16", "Valid", "Value", "uint8"), texts);
 		assertEquals("/EcuSystem/SigGrpSpeedInfo", labels.getColumnText(groupMapping(speedInfo), 3));
 
-		final Object displayComponent = find(f.connectionRoot, "RootComposition", "Display");
-		final Object sensor = find(f.connectionRoot, "RootComposition", "Sensor");
-		final Object diag = find(f.connectionRoot, "RootComposition", "Sensor", "Diag");
-		final Object connector = find(f.connectionRoot, "RootComposition", "Sensor", "SpeedOut", "SpeedOut_SpeedIn");
+		final Object displayComponent = find(fixture.connectionRoot, "RootComposition", "Display");
+		final Object sensor = find(fixture.connectionRoot, "RootComposition", "Sensor");
+		final Object diag = find(fixture.connectionRoot, "RootComposition", "Sensor", "Diag");
+		final Object connector = find(fixture.connectionRoot, "RootComposition", "Sensor", "SpeedOut", "SpeedOut_SpeedIn");
 		final Object[] elements = { connector, diag, sensor, displayComponent };
 		new FilteredTreeViewerComparator().sort(null, elements);
 		assertEquals(List.of(displayComponent, sensor, diag, connector), List.of(elements));
